@@ -1,0 +1,21 @@
+// Stand-in for Google Play services: a call's answer, handed to its callback later on the main looper.
+package com.google.android.gms.common.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class PendingResult<R extends Result> {
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    public void setResultCallback(final ResultCallback<? super R> callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                callback.onResult(result);
+            }
+        });
+    }
+}
