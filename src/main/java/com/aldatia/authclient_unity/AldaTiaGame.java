@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.aldatia.authclient_three.AuthHttpClient;
@@ -178,8 +179,8 @@ public class AldaTiaGame implements NPPlayGameSDK.onGPGameServicesListener, Purc
 				.putExtra(LocalNotificationReceiver.MESSAGE, message);
 		PendingIntent pi = PendingIntent.getBroadcast(activity, id, i,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP,
-				System.currentTimeMillis() + remindInSeconds * 1000L, pi);
+		((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).set(
+				AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + remindInSeconds * 1000L, pi);
 	}
 
 	//cancels the scheduled notifications and removes the shown ones

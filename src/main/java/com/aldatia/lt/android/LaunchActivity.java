@@ -131,7 +131,7 @@ public class LaunchActivity extends UnityPlayerNativeActivity
     	String ServerID      = args[2];
     	String RolePrimaryID = args[3];
 
-    	AldaTiaPaltform.BuyProduct(go, func, prodSKU, orderInfo, ServerID, RolePrimaryID);
+    	AldaTiaPaltform.BuyProduct(go, func, prodSKU, orderInfo, RolePrimaryID, ServerID);
     }
     
     public void nsNewClient_SaveFacebookUID(String go, String func, String[] args)
