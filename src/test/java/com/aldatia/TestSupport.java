@@ -34,7 +34,7 @@ public final class TestSupport {
     private static AccountServer server;
 
     /** Starts the server stand-in once, knowing the app "LT" and the channel "demo", and resets the rest. */
-    public static AccountServer reset() throws Exception {
+    public static void reset() throws Exception {
         if (server == null) {
             server = AccountServer.start();
             server.addApp("LT", "YOUR_APP_KEY", "com.aldatia.lt.android");
@@ -57,7 +57,6 @@ public final class TestSupport {
         UnityPlayer.messages.clear();
         AldaTiaEvent.events.clear();
         BillingClient.answerPaid(false);
-        return server;
     }
 
     /** Runs the main looper until done holds, for at most five seconds. */
@@ -67,12 +66,6 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    /** Runs the main looper until no sign-in request is in flight. */
-    public static void settle() throws InterruptedException {
-        waitFor(() -> !AuthHttpClient.isNetWorking);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Installs a package with a launcher activity in Robolectric's package manager. */

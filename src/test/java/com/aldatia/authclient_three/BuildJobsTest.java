@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.aldatia.webview.WebViewAct;
 import com.aldatia.webview.WebViewController;

@@ -2,7 +2,6 @@ package com.aldatia.authclient_three;
 
 import static com.aldatia.TestSupport.PLAY_STORE;
 import static com.aldatia.TestSupport.install;
-import static com.aldatia.TestSupport.settle;
 import static com.aldatia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
