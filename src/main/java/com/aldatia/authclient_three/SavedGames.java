@@ -49,20 +49,12 @@ public class SavedGames {
 			Log.d(TAG, e.toString());
 			return;
 		}
-		Games.Snapshots.open(mGoogleApiClient, SNAPSHOT_NAME, true).setResultCallback(
-				new ResultCallback<Snapshots.OpenSnapshotResult>() {
-					@Override
-					public void onResult(Snapshots.OpenSnapshotResult result) {
-						if (!result.getStatus().isSuccess()) {
-							Log.d(TAG, "open failed: " + result.getStatus().getStatusMessage());
-							return;
-						}
-						Snapshot snapshot = result.getSnapshot();
-						snapshot.getSnapshotContents().writeBytes(data);
-						Games.Snapshots.commitAndClose(mGoogleApiClient, snapshot,
-								SnapshotMetadataChange.EMPTY_CHANGE);
-					}
-				});
+		Games.Snapshots.open(mGoogleApiClient, SNAPSHOT_NAME, true).setResultCallback(new OnOpened() {
+			void opened(Snapshot snapshot) {
+				snapshot.getSnapshotContents().writeBytes(data);
+				Games.Snapshots.commitAndClose(mGoogleApiClient, snapshot, SnapshotMetadataChange.EMPTY_CHANGE);
+			}
+		});
 	}
 
 	//shows the saved-games screen; its answer comes back to onActivityResult
@@ -78,24 +70,30 @@ public class SavedGames {
 			return;
 		}
 		String name = Games.Snapshots.getSnapshotFromBundle(data.getExtras()).getUniqueName();
-		Games.Snapshots.open(mGoogleApiClient, name, false).setResultCallback(
-				new ResultCallback<Snapshots.OpenSnapshotResult>() {
-					@Override
-					public void onResult(Snapshots.OpenSnapshotResult result) {
-						if (!result.getStatus().isSuccess()) {
-							Log.d(TAG, "open failed: " + result.getStatus().getStatusMessage());
-							return;
-						}
-						try {
-							JSONObject saved = new JSONObject(new String(
-									result.getSnapshot().getSnapshotContents().readFully(), "UTF-8"));
-							LocalData.saveNPAuthData(act, "", saved.getString("AuthPosition"), "", "",
-									saved.getString("Account"), saved.getString("Password"),
-									new ArrayList<String>());
-						} catch (Exception e) {
-							Log.d(TAG, e.toString());
-						}
-					}
-				});
+		Games.Snapshots.open(mGoogleApiClient, name, false).setResultCallback(new OnOpened() {
+			void opened(Snapshot snapshot) {
+				try {
+					JSONObject saved = new JSONObject(new String(snapshot.getSnapshotContents().readFully(), "UTF-8"));
+					LocalData.saveNPAuthData(act, "", saved.getString("AuthPosition"), "", "",
+							saved.getString("Account"), saved.getString("Password"), new ArrayList<String>());
+				} catch (Exception e) {
+					Log.d(TAG, e.toString());
+				}
+			}
+		});
+	}
+
+	//hands an opened saved game on; a failed open is only logged
+	private abstract class OnOpened implements ResultCallback<Snapshots.OpenSnapshotResult> {
+		@Override
+		public void onResult(Snapshots.OpenSnapshotResult result) {
+			if (result.getStatus().isSuccess()) {
+				opened(result.getSnapshot());
+			} else {
+				Log.d(TAG, "open failed: " + result.getStatus().getStatusMessage());
+			}
+		}
+
+		abstract void opened(Snapshot snapshot);
 	}
 }
