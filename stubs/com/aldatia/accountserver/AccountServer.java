@@ -1,6 +1,6 @@
 // Stand-in for the AldaTia account server (the maker's server, which can't be had here). It runs in
-// this process on loopback, on a port chosen when it starts, and keeps in memory the apps and the
-// channels it knows and the accounts it has made. It answers sign-in (/Auth) and the social calls
+// this process on loopback, on a port chosen when it starts, and keeps in memory the apps it knows
+// and the accounts it has made. It answers sign-in (/Auth) and the social calls
 // (/Social) with {"Code", "Message", "Data"}, the codes that NPPlayGameSDK's switch reads.
 package com.aldatia.accountserver;
 
@@ -19,10 +19,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class AccountServer implements HttpHandler {
     private static final String GOOGLE_PLAY = "GooglePlay";
@@ -36,7 +34,6 @@ public class AccountServer implements HttpHandler {
     private final SecureRandom random = new SecureRandom();
     /** AppID to {AppKey, package name}. */
     private final Map<String, String[]> apps = new HashMap<String, String[]>();
-    private final Set<String> channels = new HashSet<String>();
     private final Map<String, Account> accounts = new HashMap<String, Account>();
     /** "channel/openID" to the account bound to it. */
     private final Map<String, Account> bound = new HashMap<String, Account>();
@@ -50,7 +47,6 @@ public class AccountServer implements HttpHandler {
     }
 
     private AccountServer() throws IOException {
-        channels.add(GOOGLE_PLAY);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this);
         http.start();
@@ -63,10 +59,6 @@ public class AccountServer implements HttpHandler {
 
     public synchronized void addApp(String appId, String appKey, String packageName) {
         apps.put(appId, new String[] { appKey, packageName });
-    }
-
-    public synchronized void addChannel(String channel) {
-        channels.add(channel);
     }
 
     public void stop() {
@@ -110,13 +102,10 @@ public class AccountServer implements HttpHandler {
             }
             return signedIn(a);
         }
-        if (!channels.contains(channel)) {
+        if (!channel.equals(GOOGLE_PLAY)) {
             return reply(-113, "OpenIDChannelError", null);
         }
         Account a = bound.get(channel + "/" + openID);
-        if (!channel.equals(GOOGLE_PLAY)) {
-            return a != null ? reply(2, "Bind", null) : reply(3, "Unbind", null);
-        }
         if (a == null) {
             a = newAccount();
             a.bindings.put(channel);

@@ -33,12 +33,11 @@ public final class TestSupport {
     public static final String PLAY_STORE = "com.android.vending";
     private static AccountServer server;
 
-    /** Starts the server stand-in once, knowing the app "LT" and the channel "demo", and resets the rest. */
+    /** Starts the server stand-in once, knowing the app "LT", and resets the rest. */
     public static void reset() throws Exception {
         if (server == null) {
             server = AccountServer.start();
             server.addApp("LT", "YOUR_APP_KEY", "com.aldatia.lt.android");
-            server.addChannel("demo");
         }
         AuthHttpClient.ServerURL = server.url();
         AuthHttpClient.isNetWorking = false;

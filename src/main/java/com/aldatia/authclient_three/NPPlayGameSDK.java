@@ -196,11 +196,11 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 
 		mSignInClicked = false;
 
-		Games.signOut(mGoogleApiClient);
-
-		// The sign-out is always requested, but event 0 is sent only when the client was connected
-		// at that moment.
+		// Sign-out needs a connected client, so it and event 0 happen only when the client is
+		// connected.
 		if (mGoogleApiClient.isConnected()) {
+
+			Games.signOut(mGoogleApiClient);
 
 			mGoogleApiClient.disconnect();
 
@@ -420,11 +420,10 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 		openID = playerData.playerId;
 		Log.d(TAG, "openID = "+ openID +" , encryptOpenID = " +  LocalData.encryptOpenID(openID));
 
-		// During queryOpenIDBindingStatus a fixed ID and channel are sent instead of the player's
-		// openID.
+		// During queryOpenIDBindingStatus the player's openID is sent on the GooglePlay channel too.
 		if(isBinding)
 		{
-			aldaTiaApiConnection("1000008","demo","", "");
+			aldaTiaApiConnection(openID, OpenIDChannel, "", "");
 		}
 		else
 		{

@@ -58,7 +58,7 @@ public class WebViewAct extends Activity{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {	
 				Log.e("tag", "url "+url);
-				if(url.compareTo("http://contactapi.support.example/Contact/Close")==0)
+				if(url.compareTo("https://contactapi.support.example/Contact/Close")==0)
 				{
 					finish();
 				}

@@ -79,6 +79,7 @@ public class BuildJobsTest {
         Intent started = shadowOf(act.getApplication()).getNextStartedActivity();
         assertEquals(WebViewAct.class.getName(), started.getComponent().getClassName());
         String url = started.getStringExtra("url");
+        assertTrue(url, url.startsWith("https://"));
         for (String part : new String[] { "Appid=LT", "UID=100001", "Serverid=s1", "Role=r1" }) {
             assertTrue(url, url.contains(part));
         }
@@ -87,10 +88,10 @@ public class BuildJobsTest {
                 .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
-        client.shouldOverrideUrlLoading(view, "http://contactapi.support.example/Contact/Faq");
-        assertEquals("http://contactapi.support.example/Contact/Faq", shadowOf(view).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(view, "https://contactapi.support.example/Contact/Faq");
+        assertEquals("https://contactapi.support.example/Contact/Faq", shadowOf(view).getLastLoadedUrl());
         assertFalse(web.isFinishing());
-        client.shouldOverrideUrlLoading(view, "http://contactapi.support.example/Contact/Close");
+        client.shouldOverrideUrlLoading(view, "https://contactapi.support.example/Contact/Close");
         assertTrue(web.isFinishing());
     }
 }

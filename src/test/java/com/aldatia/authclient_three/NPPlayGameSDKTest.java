@@ -127,16 +127,21 @@ public class NPPlayGameSDKTest {
     }
 
     @Test
-    public void bindingQueryAnswersFromTheServerOrNeedsThePlayStore() throws Exception {
+    public void bindingQueryAsksAboutThePlayersGoogleIdOrNeedsThePlayStore() throws Exception {
         sdk.queryOpenIDBindingStatus();
         assertEquals(List.of(-20), codes);
 
-        codes.clear();
         install(PLAY_STORE);
+        signInWithGoogle();
+        String uid = data.get(1).getString("NPGameUid");
+        sdk.gamesSignOut();
+        codes.clear();
         Games.signedInPlayer = ANN;
         sdk.queryOpenIDBindingStatus();
-        waitFor(() -> codes.contains(23));
-        assertEquals(List.of(2, 10, 23), codes);
+        waitFor(() -> codes.contains(1));
+        assertEquals(List.of(2, 10, 1), codes);
+        assertEquals(uid, data.get(1).getString("NPGameUid"));
+        assertTrue(data.get(1).getBoolean("IsGooglePlayBinding"));
     }
 
     @Test
@@ -159,7 +164,9 @@ public class NPPlayGameSDKTest {
     // ---- Play Games
 
     @Test
-    public void signOutSendsEventZero() throws Exception {
+    public void signOutSendsEventZeroAndNothingWhenNotConnected() throws Exception {
+        sdk.gamesSignOut();
+        assertTrue(codes.isEmpty());
         signInWithGoogle();
         sdk.gamesSignOut();
         assertEquals(List.of(0), codes);

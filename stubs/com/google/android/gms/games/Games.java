@@ -34,8 +34,14 @@ public final class Games {
     public static final Stats Stats = new Stats();
     public static final Snapshots Snapshots = new Snapshots();
 
-    /** Forgets the player at once; the client disconnects when the sign-out completes. */
+    /**
+     * Forgets the player at once; the client disconnects when the sign-out completes. Like the real
+     * one, it needs a connected client.
+     */
     public static PendingResult<Status> signOut(final GoogleApiClient client) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
         signedInPlayer = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
