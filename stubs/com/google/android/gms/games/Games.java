@@ -3,8 +3,6 @@
 package com.google.android.gms.games;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -34,20 +32,12 @@ public final class Games {
     public static final Stats Stats = new Stats();
     public static final Snapshots Snapshots = new Snapshots();
 
-    /**
-     * Forgets the player at once; the client disconnects when the sign-out completes. Like the real
-     * one, it needs a connected client.
-     */
-    public static PendingResult<Status> signOut(final GoogleApiClient client) {
+    /** Forgets the player. Like the real one, it needs a connected client. */
+    public static PendingResult<Status> signOut(GoogleApiClient client) {
         if (!client.isConnected()) {
             throw new IllegalStateException("GoogleApiClient is not connected yet.");
         }
         signedInPlayer = null;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                client.disconnect();
-            }
-        });
         return new PendingResult<Status>(Status.SUCCESS);
     }
 
