@@ -1,23 +1,12 @@
 // Stand-in for Google Play Games services: loaded events.
 package com.google.android.gms.games.event;
 
+import com.google.android.gms.common.data.AbstractDataBuffer;
+
 import java.util.List;
 
-public class EventBuffer {
-    private final List<Event> events;
-
+public class EventBuffer extends AbstractDataBuffer<Event> {
     public EventBuffer(List<Event> events) {
-        this.events = events;
-    }
-
-    public int getCount() {
-        return events.size();
-    }
-
-    public Event get(int i) {
-        return events.get(i);
-    }
-
-    public void close() {
+        super(events);
     }
 }
