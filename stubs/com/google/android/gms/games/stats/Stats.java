@@ -11,18 +11,17 @@ public class Stats {
         PlayerStats getPlayerStats();
     }
 
-    public PlayerStats playerStats = new PlayerStats(0, 0);
+    private final PlayerStats playerStats = new PlayerStats(0, 0);
 
     public PendingResult<LoadPlayerStatsResult> loadPlayerStats(GoogleApiClient client,
             boolean forceReload) {
-        final PlayerStats stats = playerStats;
         return new PendingResult<LoadPlayerStatsResult>(new LoadPlayerStatsResult() {
             public Status getStatus() {
                 return Status.SUCCESS;
             }
 
             public PlayerStats getPlayerStats() {
-                return stats;
+                return playerStats;
             }
         });
     }
