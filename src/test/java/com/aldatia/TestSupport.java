@@ -19,6 +19,7 @@ import com.aldatia.authclient_unity.AldaTiaGame;
 import com.aldatia.niceplayevent.AldaTiaEvent;
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.Player;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.function.BooleanSupplier;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /** Test state: the account server stand-in, fresh singletons and stand-ins, the main looper. */
 public final class TestSupport {
     public static final String PLAY_STORE = "com.android.vending";
+    public static final Player ANN = new Player("Ann", "g-ann", "http://img.example/ann.png");
     private static AccountServer server;
 
     /** Starts the server stand-in once, knowing the app "LT", and resets the rest. */

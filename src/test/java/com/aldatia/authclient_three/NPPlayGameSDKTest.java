@@ -1,5 +1,6 @@
 package com.aldatia.authclient_three;
 
+import static com.aldatia.TestSupport.ANN;
 import static com.aldatia.TestSupport.PLAY_STORE;
 import static com.aldatia.TestSupport.install;
 import static com.aldatia.TestSupport.waitFor;
@@ -17,7 +18,6 @@ import android.os.Looper;
 import com.aldatia.TestSupport;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.games.Games;
-import com.google.android.gms.games.Player;
 import com.google.android.gms.games.quest.Milestone;
 import com.google.android.gms.games.quest.Quest;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowActivity;
 /** NPPlayGameSDK as initPlayGameServices joins it, on the Play Games and account server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class NPPlayGameSDKTest {
-    private static final Player ANN = new Player("Ann", "g-ann", "http://img.example/ann.png");
     private Activity act;
     private NPPlayGameSDK sdk;
     private final List<Integer> codes = new ArrayList<Integer>();

@@ -1,5 +1,6 @@
 package com.aldatia.lt.android;
 
+import static com.aldatia.TestSupport.ANN;
 import static com.aldatia.TestSupport.message;
 import static com.aldatia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +26,6 @@ import com.aldatia.webview.WebViewAct;
 import com.android.billingclient.api.BillingClient;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.games.Games;
-import com.google.android.gms.games.Player;
 import com.unity3d.player.UnityPlayer;
 
 import java.time.Duration;
@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 /** What a Unity game calls, through LaunchActivity, AldaTiaPaltform and AldaTiaGame. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
-    private static final Player ANN = new Player("Ann", "g-ann", "http://img.example/ann.png");
     private ActivityController<LaunchActivity> controller;
 
     @Before
