@@ -1,11 +1,9 @@
 package com.aldatia.lt.android;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
+import com.aldatia.TestSupport;
 import com.aldatia.accountserver.AccountServer;
 import com.aldatia.authclient_three.AuthHttpClient;
 import com.unity3d.player.UnityPlayer;
@@ -31,10 +29,7 @@ public class UnityStartExample {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("ltgame://open?from=example")))
                 .create().start().resume().get();
         game.nsNewClient_Auth("GameManager", "OnAuthResult", new String[0]);
-        for (int i = 0; i < 1000 && UnityPlayer.messages.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestSupport.waitFor(() -> !UnityPlayer.messages.isEmpty());
         System.out.println("nsNewClient_GetAppLink: " + game.nsNewClient_GetAppLink());
         for (String message : UnityPlayer.messages) {
             System.out.println("To Unity: " + message);
