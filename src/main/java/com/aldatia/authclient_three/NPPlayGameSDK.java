@@ -204,7 +204,7 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 
 			mGoogleApiClient.disconnect();
 
-			mListener.event(0, "登出成功",null);
+			mListener.event(NPCallBackKeys.GooglePlaySignOutSuccess.getValue(), "登出成功",null);
 
 		}
 	}
@@ -248,7 +248,7 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 		if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
 			isSignIn = true;
 		} else {
-			mListener.event(2, "not sign in",null);
+			mListener.event(NPCallBackKeys.NotSigned.getValue(), "not sign in",null);
 			isSignIn = false;
 
 		}
@@ -414,7 +414,7 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 		Log.d(TAG, playerData.playerIconImageUrl+"---");
 
 
-		mListener.event(10, "Google Play Sign in Success",b);
+		mListener.event(NPCallBackKeys.GooglePlaySignInSuccess.getValue(), "Google Play Sign in Success",b);
 
 		isGooglePlayLogin = true;
 		openID = playerData.playerId;
@@ -481,7 +481,7 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 		Bundle b = new Bundle();
 		b.putString(NPPlayGameKeys.QUESTNAME.toString(),quest.getName());
 		// Event 3 is sent before the milestone claim. Event 4 follows only if the claim succeeds.
-		mListener.event(3, message,b);
+		mListener.event(NPCallBackKeys.SuccessfullyCompletedQuest.getValue(), message,b);
 
 		// claim the milestone reward
 		Games.Quests
@@ -509,7 +509,7 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 				Bundle b = new Bundle();
 				b.putString(NPPlayGameKeys.REWARD.toString(),reward);
 
-				mListener.event(4, "Quest was completed , got a reward",b);
+				mListener.event(NPCallBackKeys.QuestReturnJson.getValue(), "Quest was completed , got a reward",b);
 				return;
 			} else {
 				String message = "Reward was not claimed due to error.";
@@ -644,55 +644,55 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 				// clear isBinding so they fire at most once per binding.
 				switch (Code) {
 				case -200:
-					mListener.event(-1, "Expires-過期",null);
+					mListener.event(NPCallBackKeys.SignInError.getValue(), "Expires-過期",null);
 					break;
 				case -113:
-					mListener.event(-1,
+					mListener.event(NPCallBackKeys.SignInError.getValue(),
 					"OpenIDChannelError-渠道名稱錯誤",null);
 					// A channel error also ends any binding in progress, so later code 2 or 3
 					// responses are not reported as a binding result.
 					isBinding = false;
 					break;
 				case -109:
-					mListener.event(-1,
+					mListener.event(NPCallBackKeys.SignInError.getValue(),
 					"AccountDisable-帳號禁用(停權)", null);
 					break;
 				case -108:
-					mListener.event(-1, "AccountClosed-帳號停用", null);
+					mListener.event(NPCallBackKeys.SignInError.getValue(), "AccountClosed-帳號停用", null);
 					break;
 				case -107:
-					mListener.event(-1, "AccountError-帳號錯誤",null);
+					mListener.event(NPCallBackKeys.SignInError.getValue(), "AccountError-帳號錯誤",null);
 					break;
 				case -106:
-					mListener.event(-1, "AppKeyError",null);
+					mListener.event(NPCallBackKeys.SignInError.getValue(), "AppKeyError",null);
 					break;
 				case -102:
-					mListener.event(-1, "PackageNameError",null);
+					mListener.event(NPCallBackKeys.SignInError.getValue(), "PackageNameError",null);
 					break;
 				case -101:
-					mListener.event(-1, "AppIDError",null );
+					mListener.event(NPCallBackKeys.SignInError.getValue(), "AppIDError",null );
 					break;
 				case -100:
-					mListener.event(-1, "SignError-簽署錯誤",null);
+					mListener.event(NPCallBackKeys.SignInError.getValue(), "SignError-簽署錯誤",null);
 					break;
 
 				case -9999:
-					mListener.event(-1,"System error",null);
+					mListener.event(NPCallBackKeys.SignInError.getValue(),"System error",null);
 					break;
 				case -3:
-					mListener.event(-1, "維護中",null);
+					mListener.event(NPCallBackKeys.SignInError.getValue(), "維護中",null);
 					break;
 				case -2:
-					mListener.event(-1, "Data not exists",null);
+					mListener.event(NPCallBackKeys.SignInError.getValue(), "Data not exists",null);
 					break;
 				case -1:
 					// 確認失敗建議
-					mListener.event(-1,
+					mListener.event(NPCallBackKeys.SignInError.getValue(),
 					"There was an issue with sign in(aldatia sign in)",null);
 					break;
 				case 0:
 					// 預設値
-					mListener.event(-1, "預設值",null);
+					mListener.event(NPCallBackKeys.SignInError.getValue(), "預設值",null);
 					break;
 				case 1:
 					processAuthJsonData(jsonData);
@@ -700,13 +700,13 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 					break;
 				case 2:
 					if (isBinding) {
-						mListener.event(22, "Bind",null);
+						mListener.event(NPCallBackKeys.Bind.getValue(), "Bind",null);
 						isBinding = false;
 					}
 					break;
 				case 3:
 					if (isBinding) {
-						mListener.event(23, "Unbind",null);
+						mListener.event(NPCallBackKeys.Unbind.getValue(), "Unbind",null);
 						isBinding = false;
 					}
 
@@ -781,7 +781,7 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 			Bundle b = new Bundle();
 			b.putString(NPPlayGameKeys.NPGameUid.toString(), npGameUid);
 			b.putBoolean(NPPlayGameKeys.IsGooglePlayBinding.toString(), isGooglePlayBinding);
-			mListener.event(1, "aldatia sign in successful", b);
+			mListener.event(NPCallBackKeys.NPSignInSuccess.getValue(), "aldatia sign in successful", b);
 
 			//event
 			eventGameLogin("GAME_LOGIN", npGameUid);

@@ -123,10 +123,10 @@ public class AldaTiaGame implements NPPlayGameSDK.onGPGameServicesListener, Purc
 		} catch (JSONException e) {
 			Log.d(TAG, e.toString());
 		}
-		if (code == 1) {
+		if (code == NPCallBackKeys.NPSignInSuccess.getValue()) {
 			npGameUid = data.getString(NPPlayGameKeys.NPGameUid.toString());
 			signInText = o.toString();
-		} else if (code == 10) {
+		} else if (code == NPCallBackKeys.GooglePlaySignInSuccess.getValue()) {
 			googlePlayName = data.getString(NPPlayGameKeys.DISPLAYNAME.toString());
 			googlePlayPicUrl = data.getString(NPPlayGameKeys.ICONIMAGEURL.toString());
 		}
