@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -74,8 +75,8 @@ public final class TestSupport {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         ComponentName main = new ComponentName(packageName, packageName + ".Main");
         shadowOf(pm).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter("android.intent.action.MAIN");
-        filter.addCategory("android.intent.category.LAUNCHER");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(pm).addIntentFilterForActivity(main, filter);
     }
 

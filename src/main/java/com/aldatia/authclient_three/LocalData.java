@@ -1,6 +1,7 @@
 package com.aldatia.authclient_three;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.Log;
@@ -46,7 +47,7 @@ public class LocalData {
 
 	private static void saveAndEncryptNPAuthData(Activity act, String Dataname,
 			String data, String key) {
-		SharedPreferences settings = act.getSharedPreferences(DATA, 0);
+		SharedPreferences settings = act.getSharedPreferences(DATA, Context.MODE_PRIVATE);
 		if (data.compareTo("") != 0 || data.length() != 0) {
 
 			String encryptdata = "";
@@ -62,7 +63,7 @@ public class LocalData {
 	}
 
 	public static String getAuthPosition(Activity act, boolean isdecrypt) {
-		SharedPreferences settings = act.getSharedPreferences(DATA, 0);
+		SharedPreferences settings = act.getSharedPreferences(DATA, Context.MODE_PRIVATE);
 
 		String deauthposition = "";
 		if (isdecrypt) {
@@ -83,7 +84,7 @@ public class LocalData {
 
 	public static String getAccount(Activity act, boolean isdecrypt) {
 		SharedPreferences settings = act
-				.getSharedPreferences(DATA, 0);
+				.getSharedPreferences(DATA, Context.MODE_PRIVATE);
 
 		String deaccount = "";
 		if (isdecrypt) {
@@ -103,7 +104,7 @@ public class LocalData {
 	}
 
 	public static String getEncryptAccount(Activity act, boolean isdecrypt) {
-		SharedPreferences settings = act.getSharedPreferences(DATA, 0);
+		SharedPreferences settings = act.getSharedPreferences(DATA, Context.MODE_PRIVATE);
 		String deaccount = "";
 		if (isdecrypt) {
 			try {
@@ -122,7 +123,7 @@ public class LocalData {
 
 	public static String getPassword(Activity act, boolean isdecrypt) {
 		SharedPreferences settings = act.getSharedPreferences(
-				DATA, 0);
+				DATA, Context.MODE_PRIVATE);
 
 		String depassword = "";
 		if (isdecrypt) {

@@ -332,12 +332,11 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 	public void showQuests() {
 		if (isInitPlayGameServices) {
 			if (isSignedIn()) {
-				// quest selectors: open, completed unclaimed, accepted
 				Intent questsIntent = Games.Quests.getQuestsIntent(
 						mGoogleApiClient, new int[] {
-								2,
-								101,
-								3,
+								Quests.SELECT_OPEN,
+								Quests.SELECT_COMPLETED_UNCLAIMED,
+								Quests.SELECT_ACCEPTED,
 						});
 				act.startActivityForResult(questsIntent, 1000);
 			}
@@ -454,7 +453,7 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 
 			} else {
 				//登入取消ORauth失敗
-				if(onConnectionFailedCode == 6){
+				if(onConnectionFailedCode == ConnectionResult.RESOLUTION_REQUIRED){
 					if(!isRestart){
 						Log.w(TAG, "登入取消OR失敗後快速註冊");
 						isGooglePlayLogin = false;
@@ -466,7 +465,7 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 					aldaTiaApiConnection("", "", "", "");
 				}
 			}
-		}else if(requestCode == 9002){
+		}else if(requestCode == SavedGames.RC_SAVED_GAMES){
 			// The same SavedGames instance created in initPlayGameServices handles this result.
 			savedGamesData.onActivityResult(requestCode,resultCode,data);
 		}
@@ -553,11 +552,10 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 	}
 
 	public void loadAndListQuests() {
-		// quest selectors: open, completed unclaimed, accepted; sort order 1
 		PendingResult<Quests.LoadQuestsResult> pr = Games.Quests.load(
 				mGoogleApiClient, new int[] {
-						2, 101,
-						3, }, 1, true);
+						Quests.SELECT_OPEN, Quests.SELECT_COMPLETED_UNCLAIMED,
+						Quests.SELECT_ACCEPTED, }, Quests.SORT_ORDER_ENDING_SOON_FIRST, true);
 
 		pr.setResultCallback(new ResultCallback<Result>() {
 			public void onResult(Result result) {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class SavedGames {
 	final String TAG = "SavedGames";
 	private static final String SNAPSHOT_NAME = "AldaTiaAuthData";
-	private static final int RC_SAVED_GAMES = 9002;
+	static final int RC_SAVED_GAMES = 9002;
 
 	private GoogleApiClient mGoogleApiClient;
 	private Activity act;

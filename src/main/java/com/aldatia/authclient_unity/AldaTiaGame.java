@@ -170,7 +170,7 @@ public class AldaTiaGame implements NPPlayGameSDK.onGPGameServicesListener, Purc
 
 	//each call schedules a notification of its own, remindInSeconds from now
 	public void AldaTiaAddLocalNotification(String appName, String message, int remindInSeconds) {
-		SharedPreferences prefs = activity.getSharedPreferences(NOTIFICATIONS, 0);
+		SharedPreferences prefs = activity.getSharedPreferences(NOTIFICATIONS, Context.MODE_PRIVATE);
 		int id = prefs.getInt(COUNT, 0);
 		prefs.edit().putInt(COUNT, id + 1).commit();
 		Intent i = new Intent(activity, LocalNotificationReceiver.class)
@@ -185,7 +185,7 @@ public class AldaTiaGame implements NPPlayGameSDK.onGPGameServicesListener, Purc
 
 	//cancels the scheduled notifications and removes the shown ones
 	public void AldaTiaClearNotificationInfo() {
-		SharedPreferences prefs = activity.getSharedPreferences(NOTIFICATIONS, 0);
+		SharedPreferences prefs = activity.getSharedPreferences(NOTIFICATIONS, Context.MODE_PRIVATE);
 		AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 		for (int id = 0; id < prefs.getInt(COUNT, 0); id++) {
 			PendingIntent pi = PendingIntent.getBroadcast(activity, id,

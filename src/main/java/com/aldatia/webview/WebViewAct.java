@@ -21,7 +21,7 @@ public class WebViewAct extends Activity{
         
         layout_base = new RelativeLayout(this);
         layout_base.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-		RelativeLayout.LayoutParams param_base = new RelativeLayout.LayoutParams(-1,-1);
+		RelativeLayout.LayoutParams param_base = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 		layout_base.setPadding(0, 0, 0, 0);
 		layout_base.setLayoutParams(param_base);
 		

@@ -7,6 +7,7 @@ import android.content.IntentSender;
 
 public class ConnectionResult {
     public static final int SIGN_IN_REQUIRED = 4;
+    public static final int RESOLUTION_REQUIRED = 6;
     /** The action of the stand-in's sign-in activity, started by the resolution. */
     public static final String ACTION_SIGN_IN = "com.google.android.gms.games.SIGN_IN";
 

@@ -13,6 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Quests {
+    public static final int SELECT_OPEN = 2;
+    public static final int SELECT_ACCEPTED = 3;
+    public static final int SELECT_COMPLETED_UNCLAIMED = 101;
+    public static final int SORT_ORDER_ENDING_SOON_FIRST = 1;
+
     public interface ClaimMilestoneResult extends Result {
         Quest getQuest();
     }
