@@ -174,9 +174,8 @@ public class LocalData {
 
 	private static byte[] getKeyBytes(String parameterKey)
 			throws UnsupportedEncodingException {
-		String pkey = parameterKey;
 		byte[] keyBytes = new byte[16];
-		byte[] parameterKeyBytes = pkey.getBytes(characterEncoding);
+		byte[] parameterKeyBytes = parameterKey.getBytes(characterEncoding);
 		System.arraycopy(parameterKeyBytes, 0, keyBytes, 0,
 				Math.min(parameterKeyBytes.length, keyBytes.length));
 		return keyBytes;
@@ -187,10 +186,10 @@ public class LocalData {
 		byte[] cipheredBytes = Base64.decode(encryptedText, Base64.DEFAULT);
 		byte[] keyBytes = getKeyBytes(parameterKey);
 		Cipher cipher = Cipher.getInstance(cipherTransformation);
-		SecretKeySpec secretKeySpecy = new SecretKeySpec(keyBytes,
+		SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes,
 				aesEncryptionAlgorithm);
 		IvParameterSpec ivParameterSpec = new IvParameterSpec(keyBytes);
-		cipher.init(Cipher.DECRYPT_MODE, secretKeySpecy, ivParameterSpec);
+		cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
 		cipheredBytes = cipher.doFinal(cipheredBytes);
 		return new String(cipheredBytes, characterEncoding);
 	}

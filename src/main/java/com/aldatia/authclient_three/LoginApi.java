@@ -27,7 +27,7 @@ public class LoginApi {
 	private RelativeLayout relativeLayout2;
 	public void loginSuccess() {
 		Log.d(TAG, "loginSuccess..");
-		viewGroup = (ViewGroup) act.getWindow().getDecorView().findViewById(android.R.id.content);
+		viewGroup = act.getWindow().getDecorView().findViewById(android.R.id.content);
 
 		relativeLayout = new RelativeLayout(act);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(

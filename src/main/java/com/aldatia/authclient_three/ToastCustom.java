@@ -64,8 +64,7 @@ public class ToastCustom {
 	}
 
 	public static ToastCustom makeText(Context context, String Account) {
-		ToastCustom toast = new ToastCustom(context,Account);
-		return toast;
+		return new ToastCustom(context,Account);
 	}
 
 	public void show() {
