@@ -282,11 +282,11 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 	}
 
 	//upload the score for the current user to a leaderboard
-	public void submitScoreToLeaderboards(String leaderboard_type_id, int scroe) {
+	public void submitScoreToLeaderboards(String leaderboard_type_id, int score) {
 		if (isInitPlayGameServices) {
 			if (isSignedIn()) {
 				Games.Leaderboards.submitScore(mGoogleApiClient,
-						leaderboard_type_id, scroe);
+						leaderboard_type_id, score);
 			}
 		} else {
 			Log.d(TAG, "not init");
@@ -419,17 +419,9 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 		openID = playerData.playerId;
 		Log.d(TAG, "openID = "+ openID +" , encryptOpenID = " +  LocalData.encryptOpenID(openID));
 
-		// During queryOpenIDBindingStatus the player's openID is sent on the GooglePlay channel too.
-		if(isBinding)
-		{
-			aldaTiaApiConnection(openID, OpenIDChannel, "", "");
-		}
-		else
-		{
-			// The player's ID from PlayerData becomes the openID sent to the AldaTia server on
-			// the GooglePlay channel.
-			aldaTiaApiConnection (openID, OpenIDChannel, "", "");
-		}
+		// The player's ID from PlayerData becomes the openID sent to the AldaTia server on the
+		// GooglePlay channel, during queryOpenIDBindingStatus too.
+		aldaTiaApiConnection (openID, OpenIDChannel, "", "");
 	}
 
 	@Override
@@ -582,9 +574,8 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 	public void goToPlayVideo(){
 		if (isInitPlayGameServices) {
 			if (checkGooglePlayGameAppInstalled()) {
-				Intent intent = new Intent();
 				PackageManager manager = act.getPackageManager();
-				intent = manager
+				Intent intent = manager
 						.getLaunchIntentForPackage(GooglePlayGamePackageName);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				act.startActivity(intent);
@@ -822,8 +813,8 @@ GoogleApiClient.OnConnectionFailedListener, QuestUpdateListener {
 		if (checkGooglePlayAppInstalled()) {
 			Log.d("test","裝置內有GooglePlay");
 			if (!isSignedIn()) {
-				// isBinding changes what onConnected sends and is cleared by the bind/unbind or
-				// -113 responses.
+				// isBinding lets the server's bind/unbind answer reach the listener and is cleared by
+				// the bind/unbind or -113 responses.
 				isBinding = true;
 				mSignInClicked = true;
 				mGoogleApiClient.connect();
