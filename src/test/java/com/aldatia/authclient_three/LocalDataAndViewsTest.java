@@ -24,9 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs that need only the build: MainActivity, LocalData, welcome banners, support web view. */
+/** MainActivity, LocalData, the welcome banners and the support web view. */
 @RunWith(RobolectricTestRunner.class)
-public class BuildJobsTest {
+public class LocalDataAndViewsTest {
     private final Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test
